@@ -67,6 +67,7 @@ public class JavaScriptInterface extends MainActivity {
         } else {
             mp.setAudioStreamType(AudioManager.STREAM_ALARM);
         }
+        mp.setOnCompletionListener(MediaPlayer::release);
         mp.start();
     }
 

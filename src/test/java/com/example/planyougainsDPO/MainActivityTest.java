@@ -50,6 +50,8 @@ public class MainActivityTest {
         assertEquals(DataSource.toDataSource(raw + R.raw.go), players.get(1).getDataSource());
         assertEquals(android.media.AudioAttributes.USAGE_ALARM,
                 players.get(1).getAudioAttributes().getUsage());
+        players.get(0).invokeCompletionListener();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
     }
 
     @Test
