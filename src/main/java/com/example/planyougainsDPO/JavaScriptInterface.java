@@ -72,9 +72,9 @@ public class JavaScriptInterface extends MainActivity {
     }
 
     // Method to display the notification
-    private void showBreakEnd(String notif_id, String title, String message) {
+    private void showBreakEnd(String channelId, String title, String message) {
         // pass activity context to NotificationCompat.Builder
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(activity, notif_id);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(activity, channelId);
         builder.setContentTitle(title);
         builder.setContentText(message);
         builder.setSmallIcon(R.drawable.notification_icon);
