@@ -57,7 +57,7 @@ public class JavaScriptInterface extends MainActivity {
                 "raw", activity.getPackageName());
         MediaPlayer mp = MediaPlayer.create(activity, res);
         // AudioAttributes requires API 21, so older devices set the alarm stream type instead.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mp.setAudioAttributes(
                     new AudioAttributes.Builder()
                             .setUsage(AudioAttributes.USAGE_ALARM)
